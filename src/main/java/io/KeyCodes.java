@@ -1,0 +1,8 @@
+package io;
+
+/**
+ * The superclass of Listener. It holds no members.
+ */
+public class KeyCodes {
+
+}

@@ -1,0 +1,45 @@
+package io;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import util.Wait;
+
+public class SoundTest {
+
+	@Test
+	public void playsFromAStreamAndByResourceName() throws Exception {
+		Sound fromStream = new Sound(SoundTest.class.getResourceAsStream("tone.wav"));
+		Sound byName = new Sound("tone.wav");
+		assertTrue(Wait.until(() -> fromStream.isTrackDonePlaying() && byName.isTrackDonePlaying()));
+	}
+
+	@Test
+	public void loopPlaysUntilStop() throws Exception {
+		Sound sound = new Sound("tone.wav");
+		sound.loop();
+		assertTrue(Wait.until(() -> !sound.isTrackDonePlaying()));
+		sound.stop();
+		assertTrue(sound.isTrackDonePlaying());
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void volumeOutsideTheGainRangeIsRefused() {
+		Sound sound = new Sound("tone.wav");
+		sound.setVolume(1f);
+		sound.setVolume(0.5f);
+		sound.setVolume(2f);
+	}
+
+	@Test
+	public void missingResourceIsReported() {
+		try{
+			new Sound("missing.wav");
+			assertFalse("a missing sound loaded", true);
+		}catch(RuntimeException e){
+			assertTrue(e.getMessage().startsWith("Couldn't load sound"));
+		}
+	}
+}
