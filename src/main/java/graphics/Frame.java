@@ -283,7 +283,11 @@ public class Frame {
 
 		public void setFullscreen(boolean fullscreen){
 			jf.setExtendedState(JFrame.MAXIMIZED_BOTH);
+			// JFrame takes setUndecorated only while not displayable, so a shown window is
+			// disposed and shown again.
+			jf.dispose();
 			jf.setUndecorated(true);
+			jf.setVisible(true);
 
 			width  = jf.getWidth();
 			height = jf.getHeight();

@@ -93,4 +93,18 @@ public class FrameTest {
 		frame.setCursorToDefault();
 		assertEquals(Cursor.DEFAULT_CURSOR, window.getCursor().getType());
 	}
+
+	@Test
+	public void fullscreenFromSetupLetsTheLoopRun() throws Exception {
+		Counted frame = new Counted(){
+			public void setup(){
+				super.setup();
+				setFullscreen(true);
+			}
+		};
+		frame.startLoop();
+		assertTrue(Wait.until(() -> frame.loops > 1));
+		assertTrue(frame.isFullscreen());
+		assertEquals(1, frame.setups);
+	}
 }
