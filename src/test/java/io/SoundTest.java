@@ -1,7 +1,7 @@
 package io;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -37,7 +37,7 @@ public class SoundTest {
 	public void missingResourceIsReported() {
 		try{
 			new Sound("missing.wav");
-			assertFalse("a missing sound loaded", true);
+			fail("a missing sound loaded");
 		}catch(RuntimeException e){
 			assertTrue(e.getMessage().startsWith("Couldn't load sound"));
 		}
