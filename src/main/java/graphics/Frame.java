@@ -173,15 +173,15 @@ public class Frame {
 
 			title = "";
 
-			// Keeps width and height equal to the outer frame size after the user resizes it.
-			jf.addComponentListener(new ComponentListener(){
+			// Keeps width and height equal to the panel size after the user resizes the frame.
+			panel.addComponentListener(new ComponentListener(){
 				@Override
 				public void componentShown(ComponentEvent e) {	}
 
 				@Override
 				public void componentResized(ComponentEvent e) {
-					width  = jf.getWidth();
-					height = jf.getHeight();
+					width  = panel.getWidth();
+					height = panel.getHeight();
 				}
 
 				@Override
@@ -282,16 +282,16 @@ public class Frame {
 		}
 
 		public void setFullscreen(boolean fullscreen){
-			jf.setExtendedState(JFrame.MAXIMIZED_BOTH);
+			jf.setExtendedState(fullscreen ? JFrame.MAXIMIZED_BOTH : JFrame.NORMAL);
 			// JFrame takes setUndecorated only while not displayable, so a shown window is
 			// disposed and shown again.
 			jf.dispose();
-			jf.setUndecorated(true);
+			jf.setUndecorated(fullscreen);
 			jf.setVisible(true);
 
-			width  = jf.getWidth();
-			height = jf.getHeight();
-			this.fullscreen = true;
+			width  = panel.getWidth();
+			height = panel.getHeight();
+			this.fullscreen = fullscreen;
 
 		}
 		public boolean isFullscreen(){
@@ -387,6 +387,7 @@ public class Frame {
 
 			titleUpdateRate = updateRate;
 			frames = new long[2][(1000 / titleUpdateRate)];
+			frameStepper = 0;
 
 			// Backdates slot i by 1000/i ms (slot 0 by 1000) with a count of 1, so the first
 			// reading arrives quickly. With four slots the offsets are 1000, 1000, 500 and 333 ms.

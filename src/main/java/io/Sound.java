@@ -47,6 +47,8 @@ public class Sound {
 			DataLine.Info info = new DataLine.Info(Clip.class, format);
 			clip = (Clip) AudioSystem.getLine(info);
 			clip.open(stream);
+			// The clip holds all the audio once open, so the streams can be closed.
+			stream.close();
 			clip.start();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -65,6 +67,8 @@ public class Sound {
 	}
 
 	public void play() {
+        // Rewinds first, since a clip that has played stays at its end.
+        clip.setFramePosition(0);
         clip.start();
         // On the first STOP event the clip is stopped and closed.
         final LineListener listener = new LineListener()

@@ -1,5 +1,6 @@
 package util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 /**
@@ -80,7 +81,17 @@ public class List<Type> {
     }
 
     public Type[] toArray() {
-        return (Type[]) list;
+        // Type is erased, so the array takes the closest class that all non-null items share. An
+        // empty list gives an Object[].
+        Class<?> c = null;
+        for (Object o : list) {
+            if (o == null) continue;
+            if (c == null) c = o.getClass();
+            while (!c.isInstance(o)) c = c.getSuperclass();
+        }
+        Type[] array = (Type[]) Array.newInstance(c == null ? Object.class : c, length);
+        System.arraycopy(list, 0, array, 0, length);
+        return array;
     }
 
     /**

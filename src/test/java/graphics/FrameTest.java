@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.lang.reflect.Field;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -67,6 +68,28 @@ public class FrameTest {
 	}
 
 	@Test
+	public void titleUpdateRateCanDropWhileTheStepperIsPastTheNewSlots() throws Exception {
+		Field stepper = Frame.class.getDeclaredField("frameStepper");
+		stepper.setAccessible(true);
+		int[] switchedAt = {-1};
+		Counted frame = new Counted(){
+			public void frameLoop(){
+				try{
+					if(switchedAt[0] < 0 && stepper.getInt(this) >= 2){
+						setTitleUpdateRate(500);
+						switchedAt[0] = titleUpdates;
+					}
+				}catch(IllegalAccessException e){
+					throw new AssertionError(e);
+				}
+			}
+		};
+		frame.setTitleUpdateRate(250);
+		frame.startLoop();
+		assertTrue(Wait.until(() -> switchedAt[0] >= 0 && frame.titleUpdates > switchedAt[0] + 3));
+	}
+
+	@Test
 	public void windowSettingsReachTheWindow() throws Exception {
 		Counted frame = new Counted();
 		JFrame window = window(frame);
@@ -95,6 +118,19 @@ public class FrameTest {
 	}
 
 	@Test
+	public void setWidthKeepsThePanelHeightUnderDecorations() throws Exception {
+		JFrame.setDefaultLookAndFeelDecorated(true);
+		Counted frame = new Counted();
+		JFrame.setDefaultLookAndFeelDecorated(false);
+		assertTrue(Wait.until(() -> frame.setups == 1));
+
+		int height = frame.getHeight();
+		SwingUtilities.invokeAndWait(() -> frame.setWidth(400));
+		assertTrue(Wait.until(() -> frame.getWidth() == 400));
+		assertEquals(height, frame.getHeight());
+	}
+
+	@Test
 	public void fullscreenFromSetupLetsTheLoopRun() throws Exception {
 		Counted frame = new Counted(){
 			public void setup(){
@@ -106,5 +142,11 @@ public class FrameTest {
 		assertTrue(Wait.until(() -> frame.loops > 1));
 		assertTrue(frame.isFullscreen());
 		assertEquals(1, frame.setups);
+
+		JFrame window = window(frame);
+		SwingUtilities.invokeAndWait(() -> frame.setFullscreen(false));
+		assertFalse(frame.isFullscreen());
+		assertFalse(window.isUndecorated());
+		assertEquals(JFrame.NORMAL, window.getExtendedState());
 	}
 }

@@ -46,6 +46,8 @@ public class ListTest {
 		assertArrayEquals(new Object[]{"x", "d", "B"}, items(list));
 		assertEquals("x\nd\nB\n", list.arrayToString());
 		assertTrue(list.toString().endsWith("[x, d, B]"));
+		String[] array = list.toArray();
+		assertArrayEquals(new String[]{"x", "d", "B"}, array);
 	}
 
 	@Test
