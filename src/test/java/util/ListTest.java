@@ -22,12 +22,6 @@ public class ListTest {
 		}
 	}
 
-	private static Object[] items(List<?> list){
-		Object[] items = new Object[list.length];
-		for(int i = 0 ; i < list.length ; i++) items[i] = list.get(i);
-		return items;
-	}
-
 	@Test
 	public void addGetSetRemoveAndFlip() {
 		List<String> list = new List<>();
@@ -39,11 +33,11 @@ public class ListTest {
 		list.remove(0);
 		list.remove(1);
 		list.remove(list.length - 1);
-		assertArrayEquals(new Object[]{"B", "d"}, items(list));
+		assertArrayEquals(new Object[]{"B", "d"}, list.toArray());
 
 		list.add("x");
 		list.flip();
-		assertArrayEquals(new Object[]{"x", "d", "B"}, items(list));
+		assertArrayEquals(new Object[]{"x", "d", "B"}, list.toArray());
 		assertEquals("x\nd\nB\n", list.arrayToString());
 		assertTrue(list.toString().endsWith("[x, d, B]"));
 		String[] array = list.toArray();
@@ -55,7 +49,7 @@ public class ListTest {
 		List<Integer> ints = new List<>();
 		ints.add(5, -2, 9, 0, 5, 1);
 		ints.sort();
-		assertArrayEquals(new Object[]{-2, 0, 1, 5, 5, 9}, items(ints));
+		assertArrayEquals(new Object[]{-2, 0, 1, 5, 5, 9}, ints.toArray());
 
 		Object[][] unsorted = {
 				{2.5f, -1f, 0.5f}, {2.5, -1.0, 0.5}, {(byte)2, (byte)-1, (byte)0},
@@ -64,7 +58,7 @@ public class ListTest {
 			List<Object> list = new List<>();
 			list.add(values);
 			list.sort();
-			Object[] items = items(list);
+			Object[] items = list.toArray();
 			assertEquals(values[1], items[0]);
 			assertEquals(values[2], items[1]);
 			assertEquals(values[0], items[2]);
@@ -78,9 +72,9 @@ public class ListTest {
 		list.add(heavy, light, middle);
 
 		list.sort("nothing", Item.class);
-		assertArrayEquals(new Object[]{heavy, light, middle}, items(list));
+		assertArrayEquals(new Object[]{heavy, light, middle}, list.toArray());
 
 		list.sort("weight", Item.class);
-		assertArrayEquals(new Object[]{light, middle, heavy}, items(list));
+		assertArrayEquals(new Object[]{light, middle, heavy}, list.toArray());
 	}
 }
