@@ -114,8 +114,8 @@ public class Listener extends KeyCodes {
 	public Button getTypedKey(){
 		for(Button b : keys){
 			// Returns the first pressed key whose char has a Unicode category other than
-			// UNASSIGNED (0), skipping backspace. It returns null if none is pressed.
-			if(b.isPressed() && Character.getType(b.keyChar) > 0 && b.keyCode != KeyEvent.VK_BACK_SPACE) return b;
+			// UNASSIGNED, skipping backspace. It returns null if none is pressed.
+			if(b.isPressed() && Character.getType(b.keyChar) > Character.UNASSIGNED && b.keyCode != KeyEvent.VK_BACK_SPACE) return b;
 		}
 		return null;
 	}
