@@ -132,12 +132,12 @@ public class PerlinNoise {
 
         // linear function: y = kx + b
         // k: y2-y1 / x2-x1
-        float m = (p2y - p1y) / (p2x - p1x);
+        float k = (p2y - p1y) / (p2x - p1x);
         // y1 = k*x1 + b
         // y1 - k*x1 = b
-        float b = p1y - m * p1x;
+        float b = p1y - k * p1x;
 
-        return m * position + b;
+        return k * position + b;
     }
 
     /**
