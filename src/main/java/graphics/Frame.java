@@ -213,13 +213,14 @@ public class Frame {
 				}
 			};
 
-			// The frame is shown on the EDT and centred on screen before ticking starts.
+			// The frame is centred on screen and then shown on the EDT, before ticking starts. Moved
+			// after showing, the window could be reported at 0,0 while it stood in the centre.
 			SwingUtilities.invokeLater(new Runnable(){
 
 				@Override
 				public void run() {
-					jf.setVisible(true);
 					jf.setLocationRelativeTo(null);
+					jf.setVisible(true);
 					ticks.start();
 				}
 
