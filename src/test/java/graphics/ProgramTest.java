@@ -7,6 +7,9 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -31,6 +34,17 @@ public class ProgramTest {
 		robot.keyRelease(KeyEvent.VK_SPACE);
 		assertTrue(Wait.until(() -> graphics.Test.interations == 2 && graphics.Test.pnoise.getImage() != first));
 
+		// A left click makes a new seed. At two iterations the image holds many grays, so unlike a
+		// single gray it can't come out the same by chance. The old pixels are read on the event
+		// thread, after the paint that draws them.
+		int width = graphics.Test.width;
+		int[][] oldPixels = new int[1][];
+		SwingUtilities.invokeAndWait(() -> oldPixels[0] = graphics.Test.pnoise.getImage().getRGB(0, 0, width, graphics.Test.height, null, 0, width));
+		robot.mouseMove(x, y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		assertTrue(Wait.until(() -> !Arrays.equals(oldPixels[0], graphics.Test.pnoise.getImage().getRGB(0, 0, width, graphics.Test.height, null, 0, width))));
+
 		// Shift lowers the count, and a second Shift re-renders without going below 1.
 		for(int i = 0 ; i < 2 ; i++){
 			BufferedImage before = graphics.Test.pnoise.getImage();
@@ -39,11 +53,5 @@ public class ProgramTest {
 			assertTrue(Wait.until(() -> graphics.Test.pnoise.getImage() != before));
 			assertEquals(1, graphics.Test.interations);
 		}
-
-		int oldGray = graphics.Test.pnoise.getImage().getRGB(0, 0);
-		robot.mouseMove(x, y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		assertTrue(Wait.until(() -> graphics.Test.pnoise.getImage().getRGB(0, 0) != oldGray));
 	}
 }
