@@ -8,6 +8,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import javax.swing.SwingUtilities;
 
@@ -37,13 +38,13 @@ public class ProgramTest {
 		// A left click makes a new seed. At two iterations the image holds many grays, so unlike a
 		// single gray it can't come out the same by chance. The old pixels are read on the event
 		// thread, after the paint that draws them.
-		int width = graphics.Test.width;
+		Supplier<int[]> pixels = () -> graphics.Test.pnoise.getImage().getRGB(0, 0, graphics.Test.width, graphics.Test.height, null, 0, graphics.Test.width);
 		int[][] oldPixels = new int[1][];
-		SwingUtilities.invokeAndWait(() -> oldPixels[0] = graphics.Test.pnoise.getImage().getRGB(0, 0, width, graphics.Test.height, null, 0, width));
+		SwingUtilities.invokeAndWait(() -> oldPixels[0] = pixels.get());
 		robot.mouseMove(x, y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		assertTrue(Wait.until(() -> !Arrays.equals(oldPixels[0], graphics.Test.pnoise.getImage().getRGB(0, 0, width, graphics.Test.height, null, 0, width))));
+		assertTrue(Wait.until(() -> !Arrays.equals(oldPixels[0], pixels.get())));
 
 		// Shift lowers the count, and a second Shift re-renders without going below 1.
 		for(int i = 0 ; i < 2 ; i++){
